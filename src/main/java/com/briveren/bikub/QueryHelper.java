@@ -28,9 +28,9 @@ class QueryHelper {
         };
 
         String query = Configuration.host + "/insertuser?name=" +
-                account.getDisplayName() + "+&userid=" +
+                Uri.encode(account.getDisplayName()) + "+&userid=" +
                 account.getId() + "+&email=" +
-                account.getEmail();
+                Uri.encode(account.getEmail());
 
         task.execute(new String[]{query});
     }
