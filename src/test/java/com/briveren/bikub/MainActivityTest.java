@@ -48,6 +48,7 @@ public class MainActivityTest {
     private void signIn() throws Exception {
         ((ViewGroup) activity.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
         File photo = File.createTempFile("photo", null);
+        photo.deleteOnExit();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"42\",\"email\":\"ann@example.com\",\"displayName\":\"Ann Lee\",\"photoUrl\":\""
                 + photo.toURI() + "\",\"expirationTime\":\"1\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"42\"}");
