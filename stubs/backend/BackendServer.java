@@ -27,7 +27,7 @@ public class BackendServer {
             String query = exchange.getRequestURI().getRawQuery();
             for (String pair : query == null ? new String[0] : query.split("&")) {
                 String[] kv = pair.split("=", 2);
-                q.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8).trim() : "");
+                q.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
             byte[] body = answer(exchange.getRequestURI().getPath(), q).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);

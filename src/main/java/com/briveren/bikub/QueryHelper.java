@@ -28,8 +28,8 @@ class QueryHelper {
         };
 
         String query = Configuration.host + "/insertuser?name=" +
-                Uri.encode(account.getDisplayName()) + "+&userid=" +
-                account.getId() + "+&email=" +
+                Uri.encode(account.getDisplayName()) + "&userid=" +
+                account.getId() + "&email=" +
                 Uri.encode(account.getEmail());
 
         task.execute(new String[]{query});
@@ -100,7 +100,7 @@ class QueryHelper {
             Toast.makeText(mainActivity.getApplicationContext(), "Login and password can not be empty", Toast.LENGTH_LONG).show();
 
         } else {
-            String verbQuery = "/insertgroup?name=" + Uri.encode(login) + "+&password=" + Uri.encode(password) + "+&userid=" + mainActivity.account.getId();
+            String verbQuery = "/insertgroup?name=" + Uri.encode(login) + "&password=" + Uri.encode(password) + "&userid=" + mainActivity.account.getId();
             System.out.println("verbQuery:/insertgroup?name=" + login);
             String query = Configuration.host + verbQuery;
 
@@ -137,7 +137,7 @@ class QueryHelper {
         if (login.equals("") || password.equals("")) {
             Toast.makeText(mainActivity.getApplicationContext(), "Login and password can not be empty", Toast.LENGTH_LONG).show();
         } else {
-            String verbQuery = "/connectGroup?name=" + Uri.encode(login) + "&password=" + Uri.encode(password) + "&userid=" + mainActivity.account.getId() + "&email=" + mainActivity.account.getEmail();
+            String verbQuery = "/connectGroup?name=" + Uri.encode(login) + "&password=" + Uri.encode(password) + "&userid=" + mainActivity.account.getId() + "&email=" + Uri.encode(mainActivity.account.getEmail());
             System.out.println("verbQuery:/connectGroup?name=" + login);
             String query = Configuration.host + verbQuery;
 
