@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (requestCode == RC_SIGN_IN) {
             try {
                 account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
-                QueryHelper.insertUsert(account);
+                QueryHelper.insertUser(account);
                 PageManager.getLoggedScreen(this);
                 listGroupsAdaptater.swapItems(account);
             } catch (ApiException e) {

@@ -17,7 +17,7 @@ class QueryHelper {
     static ArrayList<TracerGroup> tracerGroups = new ArrayList<>();
 
 
-    public static void insertUsert(GoogleSignInAccount account) {
+    public static void insertUser(GoogleSignInAccount account) {
 
 
         GetUrlContentTask task = new GetUrlContentTask() {
