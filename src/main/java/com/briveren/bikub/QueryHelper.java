@@ -32,7 +32,7 @@ class QueryHelper {
                 account.getId() + "&email=" +
                 Uri.encode(account.getEmail());
 
-        task.execute(new String[]{query});
+        task.execute(query);
     }
 
 
@@ -80,7 +80,7 @@ class QueryHelper {
 
         String query = Configuration.host + "/listgroup?userid=" + account.getId();
 
-        task.execute(new String[]{query});
+        task.execute(query);
     }
 
     public static void createGroup(String login, String password, final MainActivity mainActivity) {
@@ -104,7 +104,7 @@ class QueryHelper {
             System.out.println("verbQuery:/insertgroup?name=" + login);
             String query = Configuration.host + verbQuery;
 
-            task.execute(new String[]{query});
+            task.execute(query);
         }
     }
 
@@ -141,7 +141,7 @@ class QueryHelper {
             System.out.println("verbQuery:/connectGroup?name=" + login);
             String query = Configuration.host + verbQuery;
 
-            task.execute(new String[]{query});
+            task.execute(query);
         }
     }
 
@@ -165,7 +165,7 @@ class QueryHelper {
 
         String query = Configuration.host + "/disconnectGroup?groupid=" + groupId + "&userid=" + mainActivity.account.getId();
         Log.i("BIKUB", "Disconnectgroup url:" + query);
-        task.execute(new String[]{query});
+        task.execute(query);
     }
 
 
